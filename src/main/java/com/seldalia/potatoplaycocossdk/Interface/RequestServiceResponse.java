@@ -1,0 +1,5 @@
+package com.seldalia.potatoplaycocossdk.Interface;
+
+public interface RequestServiceResponse {
+    void onResponse(Boolean result, String response);
+}
