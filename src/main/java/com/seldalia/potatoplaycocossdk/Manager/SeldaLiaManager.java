@@ -87,6 +87,7 @@ public class SeldaLiaManager {
         // by every other user of this class.
         PACKAGE_NAME = mActivity.getApplication().getPackageName();
         DEVICE_ID = Device.getDeviceId(activity);
+        RequestService.init(activity);
         initAdMobManager();
         initAnalyticsManager();
         initRemoteConfig();

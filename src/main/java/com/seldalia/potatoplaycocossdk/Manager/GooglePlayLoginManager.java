@@ -1,24 +1,23 @@
-package com.seldalia.play68appsdk;
+package com.seldalia.potatoplaycocossdk.Manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.Task;
-import com.seldalia.play68appsdk.Lib.Util;
+import com.seldalia.potatoplaycocossdk.Class.DataClass.UserData;
+import com.seldalia.potatoplaycocossdk.Interface.LoginCallbackInterface;
+import com.seldalia.potatoplaycocossdk.Lib.Util;
+import com.seldalia.potatoplaycocossdk.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFailedListener {
+public class GooglePlayLoginManager {
     public static int REQUEST_CODE = 100;
+    public static String LOGIN_TYPE = "google";
     public int RESULT_CODE = 0;
     private String webClientId, idToken;
     private Activity mActivity;
@@ -33,7 +32,7 @@ public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFaile
         // Configure sign-in to request the user's ID, email address, and basic
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         GoogleSignInOptions gso;
-        if (webClientId == null) {
+        if (TextUtils.isEmpty(webClientId)) {
             gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail().build();
         } else {
@@ -52,10 +51,10 @@ public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFaile
         return idToken != null ? idToken : "";
     }
 
-    public Map<String, String> handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public UserData handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
         if (requestCode == REQUEST_CODE) {
-            Map<String, String> account = null;
+            UserData account = null;
 
             // The Task returned from this call is always completed, no need to attach
             // a listener.
@@ -63,10 +62,8 @@ public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFaile
 
             try {
                 GoogleSignInAccount acc = task.getResult(ApiException.class);
-                account = new HashMap<>(3);
-                account.put("id", acc.getId());
-                account.put("name", acc.getDisplayName());
-                account.put("photo", acc.getPhotoUrl() != null ? acc.getPhotoUrl().toString() : "");
+                account = new UserData(acc.getId(), acc.getDisplayName(),
+                        acc.getPhotoUrl() != null ? acc.getPhotoUrl().toString() : "");
                 idToken = acc.getIdToken();
             } catch (ApiException e) {
                 RESULT_CODE = e.getStatusCode();
@@ -86,13 +83,16 @@ public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFaile
         return null;
     }
 
-    private void quit() {
-        mActivity.finish();
-        System.exit(0);
-    }
-
-    @Override
-    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-
+    /**
+     * Answers the login callback. A failed or cancelled sign-in (no account) still answers, with
+     * code 0 and a guest whose id and name are the device id.
+     */
+    public void handleUnionUser(LoginCallbackInterface callback, UserData userData, String cbName) {
+        int code = RESULT_CODE;
+        if (userData == null) {
+            code = 0;
+            userData = new UserData(SeldaLiaManager.DEVICE_ID, SeldaLiaManager.DEVICE_ID, "");
+        }
+        callback.onCallback(code, cbName, userData);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing's purchase history listener (PurchaseHistoryResponseListener).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface l {
+    void a(g result, List<k> purchaseHistoryRecordList);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing's product details listener (SkuDetailsResponseListener).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface p {
+    void a(g result, List<n> skuDetailsList);
+}
