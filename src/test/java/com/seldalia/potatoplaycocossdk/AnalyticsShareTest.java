@@ -101,7 +101,7 @@ public class AnalyticsShareTest {
         AppsFlyerLib.getInstance().setAppInviteOneLink(null);
         CocosManager.share("", "Join me", "u42");
         String link = sharedLink();
-        assertTrue(link, link.startsWith("https://potatoplay.example.page.link/"));
+        assertTrue(link, link.startsWith("https://gamehub.example.page.link/"));
         assertTrue(referrer(b_2.LINKS.get(link).toString()).contains("utm_content=u42"));
     }
 
