@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing's client (BillingClient): a local store. It sells the in-app
-// products a caller adds with addProduct, connects at once, and answers unpaid: a purchase flow
+// products a caller adds with addProduct, connects at once (unless a test's own call to
+// failNextConnection made the next attempt fail), and answers unpaid: a purchase flow
 // ends with the user-cancelled code (1) and buys nothing, unless a test's own call to
 // payNextPurchase set the next flow to be paid. Paid purchases are owned until consumed and stay
 // in the history. Listeners are answered on the main thread, as the real client does.
@@ -28,11 +29,13 @@ public class BillingClient {
     private static final int USER_CANCELED = 1;
     private static final int ITEM_NOT_OWNED = 8;
     private static final int SERVICE_DISCONNECTED = -1;
+    private static final int BILLING_UNAVAILABLE = 3;
 
     private static final Map<String, n> sProducts = new LinkedHashMap<>();
     private static final Map<String, j> sOwned = new LinkedHashMap<>();
     private static final List<j> sHistory = new ArrayList<>();
     private static boolean sPayNext = false;
+    private static boolean sFailNextConnection = false;
 
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -57,12 +60,18 @@ public class BillingClient {
         sPayNext = true;
     }
 
+    /** For tests only: the next connection attempt fails with BILLING_UNAVAILABLE (3). */
+    public static void failNextConnection() {
+        sFailNextConnection = true;
+    }
+
     /** For tests: forgets products, purchases, history and a pending payNextPurchase. */
     public static void reset() {
         sProducts.clear();
         sOwned.clear();
         sHistory.clear();
         sPayNext = false;
+        sFailNextConnection = false;
     }
 
     public BillingClient(Context context) {
@@ -70,9 +79,11 @@ public class BillingClient {
     }
 
     public void startConnection(final StateListener listener) {
+        final boolean fail = sFailNextConnection;
+        sFailNextConnection = false;
         mMainHandler.post(() -> {
-            mConnected = true;
-            listener.onSetupFinished(new g(OK));
+            mConnected = !fail;
+            listener.onSetupFinished(new g(fail ? BILLING_UNAVAILABLE : OK));
         });
     }
 

@@ -60,6 +60,9 @@ public abstract class Play68SdkBase {
     }
 
     private void startProgressBar() {
+        if (progressBar != null) {
+            return;
+        }
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         progressBar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleLargeInverse);

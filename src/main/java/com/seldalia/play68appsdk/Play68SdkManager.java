@@ -13,7 +13,9 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -65,6 +67,7 @@ public class Play68SdkManager extends Play68SdkBase {
 
     private Boolean canCallback = false;
     private String sdkCallbackName;
+    private String billingReadyCallback;
     private String fileAuthority;
     private AlertDialog.Builder mAlertDialog;
     private Boolean loginGuest = true;
@@ -103,12 +106,12 @@ public class Play68SdkManager extends Play68SdkBase {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
                             parseInstallReferrer(installReferrerClient.getInstallReferrer().getInstallReferrer());
-                            installReferrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                         break;
                 }
+                installReferrerClient.endConnection();
             }
 
             @Override
@@ -619,7 +622,7 @@ public class Play68SdkManager extends Play68SdkBase {
         int windowHeight = mGLSurfaceView.getHeight();
         int windowRatio = 0;
         if (windowHeight > 0) {
-            windowRatio = Math.round(windowWidth / windowHeight * 100);
+            windowRatio = Math.round(windowWidth * 100f / windowHeight);
         }
 
         int targetScaleNumberator = 1080;
@@ -639,8 +642,8 @@ public class Play68SdkManager extends Play68SdkBase {
             y = y + (int) correctionValue;
         }
 
-        float widthFraction = windowWidth / targetScaleNumberator;
-        float heightFraction = windowHeight / targetScaleDenominator;
+        float widthFraction = (float) windowWidth / targetScaleNumberator;
+        float heightFraction = (float) windowHeight / targetScaleDenominator;
         w = Math.round(w * widthFraction);
         h = Math.round(h * heightFraction);
         x = Math.round(x * widthFraction);
@@ -705,15 +708,17 @@ public class Play68SdkManager extends Play68SdkBase {
             if (mBillingManager.isReady()) {
                 sdkCallbackJson(callback, 0, null);
             } else {
+                billingReadyCallback = callback;
                 mBillingManager.startConnection();
             }
             return;
         }
 
+        billingReadyCallback = callback;
         mBillingManager = new BillingManager(mActivity) {
             @Override
             public void onBillingSetupFinished(int responseCode) {
-                sdkCallbackJson(callback, responseCode, null);
+                sdkCallbackJson(billingReadyCallback, responseCode, null);
             }
         };
     }
@@ -919,7 +924,7 @@ public class Play68SdkManager extends Play68SdkBase {
         shortcutIntent.setAction(Intent.ACTION_MAIN);
         shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shortcutIntent.setFlags(0x00200000);
+        shortcutIntent.addFlags(0x00200000);
 
         ApplicationInfo applicationInfo = null;
         PackageManager pm = null;
@@ -932,9 +937,17 @@ public class Play68SdkManager extends Play68SdkBase {
             applicationInfo = null;
         }
 
-        BitmapDrawable appIcon = (BitmapDrawable) pm.getApplicationIcon(applicationInfo);
+        Drawable appIcon = pm.getApplicationIcon(applicationInfo);
 
-        Bitmap src = appIcon.getBitmap();
+        Bitmap src;
+        if (appIcon instanceof BitmapDrawable) {
+            src = ((BitmapDrawable) appIcon).getBitmap();
+        } else {
+            src = Bitmap.createBitmap(appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(src);
+            appIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            appIcon.draw(canvas);
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent shortCutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);

@@ -31,7 +31,7 @@ class WebViewManager {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         settings.setDomStorageEnabled(true);

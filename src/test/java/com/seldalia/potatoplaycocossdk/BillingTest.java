@@ -62,6 +62,18 @@ public class BillingTest {
     }
 
     @Test
+    public void onReadyAfterFailedSetupReconnectsUnderItsOwnName() throws Exception {
+        BillingClient.failNextConnection();
+        CocosManager.onReady("first");
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, Js.answer("first").getInt("code"));
+        CocosManager.onReady("second");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, Js.answer("second").getInt("code"));
+        assertEquals(1, Js.answers("first").size());
+    }
+
+    @Test
     public void catalogAnswersAskedProductsAndCachesThem() throws Exception {
         ready();
         CocosManager.getCatalogAsync("gem,coin", "cat");

@@ -1,5 +1,6 @@
 package com.seldalia.potatoplaycocossdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class DialogsTest {
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
-        assertEquals("a@b.c", mail.getStringExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"a@b.c"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(activity.getPackageName() + " Feedback!", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -121,7 +122,7 @@ public class DialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.give_marking_feed_msg).replace("#MAIL#", email), text(dialog, R.id.message));
         dialog.findViewById(R.id.yes).performClick();
-        assertEquals(email, nextStarted().getStringExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{email}, nextStarted().getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(!dialog.isShowing());
 
         CocosManager.feedback();

@@ -65,6 +65,7 @@ public class SeldaLiaManager {
     private JavascriptJavaBridge mJavascriptJavaBridge;
     private LoginCallbackInterface mLoginCallbackInterface;
     private String mGooglePlayLoginCbName;
+    private String mBillingReadyCbName;
     /**
      * Product cache shared by the catalog, purchase and analytics paths, keyed by a() of each
      * entry.
@@ -387,25 +388,26 @@ public class SeldaLiaManager {
 
     public void onReady(final String callbackName) {
         if (mBillingManager != null) {
-            // Three states. If ready, answer 0 at once. If isInit, reconnect and answer through
-            // onBillingSetupFinished. Otherwise a connection is in progress and this call gets no
+            // Three states. If ready, answer 0 at once. If isInit, reconnect and answer this call
+            // through onBillingSetupFinished. Otherwise a connection is in progress and this call gets no
             // callback at all.
             if (mBillingManager.isReady()) {
                 billingCallback(0, callbackName, null);
             } else if (mBillingManager.isInit()) {
+                mBillingReadyCbName = callbackName;
                 mBillingManager.startConnection();
             } else {
                 Util.log("billing connecting, ignore!");
             }
         } else {
             // The first call only creates the manager, and the result arrives later through
-            // onBillingSetupFinished. This subclass keeps the callbackName of that first call, so
-            // a reconnect started by a later onReady reports under the original name.
+            // onBillingSetupFinished, under the callbackName of the call that started the connection.
+            mBillingReadyCbName = callbackName;
             mBillingManager = new BillingManager(mActivity) {
                 @Override
                 void onBillingSetupFinished(int responseCode) {
                     Util.log("onBillingSetupFinished "+ responseCode);
-                    billingCallback(responseCode,callbackName, null);
+                    billingCallback(responseCode, mBillingReadyCbName, null);
                 }
             };
         }
@@ -721,7 +723,7 @@ public class SeldaLiaManager {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a bare mailto: URI limits the chooser to apps that handle mailto.
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, mail);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mail});
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
             mActivity.startActivity(intent);
