@@ -65,7 +65,7 @@ public class BillingClient {
         sFailNextConnection = true;
     }
 
-    /** For tests: forgets products, purchases, history and a pending payNextPurchase. */
+    /** For tests: forgets products, purchases, history, a pending payNextPurchase and failNextConnection. */
     public static void reset() {
         sProducts.clear();
         sOwned.clear();

@@ -389,8 +389,8 @@ public class SeldaLiaManager {
     public void onReady(final String callbackName) {
         if (mBillingManager != null) {
             // Three states. If ready, answer 0 at once. If isInit, reconnect and answer this call
-            // through onBillingSetupFinished. Otherwise a connection is in progress and this call gets no
-            // callback at all.
+            // through onBillingSetupFinished. Otherwise a connection is in progress and this call
+            // gets no callback at all.
             if (mBillingManager.isReady()) {
                 billingCallback(0, callbackName, null);
             } else if (mBillingManager.isInit()) {
