@@ -31,9 +31,9 @@ public class BillingClient {
     private static final int SERVICE_DISCONNECTED = -1;
     private static final int BILLING_UNAVAILABLE = 3;
 
-    private static final Map<String, n> sProducts = new LinkedHashMap<>();
-    private static final Map<String, j> sOwned = new LinkedHashMap<>();
-    private static final List<j> sHistory = new ArrayList<>();
+    private static final Map<String, SkuDetails> sProducts = new LinkedHashMap<>();
+    private static final Map<String, Purchase> sOwned = new LinkedHashMap<>();
+    private static final List<Purchase> sHistory = new ArrayList<>();
     private static boolean sPayNext = false;
     private static boolean sFailNextConnection = false;
 
@@ -42,17 +42,17 @@ public class BillingClient {
     private boolean mConnected = false;
 
     public interface StateListener {
-        void onSetupFinished(g result);
+        void onSetupFinished(BillingResult result);
     }
 
     public interface PurchasesListener {
-        void onPurchasesUpdated(g result, List<j> purchases);
+        void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
     }
 
     /** Adds an in-app product to the store; priceMicros is the price in millionths of currency. */
     public static void addProduct(String id, String title, String description, String price,
                                   long priceMicros, String currency) {
-        sProducts.put(id, new n(id, INAPP, title, description, price, priceMicros, currency));
+        sProducts.put(id, new SkuDetails(id, INAPP, title, description, price, priceMicros, currency));
     }
 
     /** For tests only: the next purchase flow is paid instead of cancelled. */
@@ -83,67 +83,67 @@ public class BillingClient {
         sFailNextConnection = false;
         mMainHandler.post(() -> {
             mConnected = !fail;
-            listener.onSetupFinished(new g(fail ? BILLING_UNAVAILABLE : OK));
+            listener.onSetupFinished(new BillingResult(fail ? BILLING_UNAVAILABLE : OK));
         });
     }
 
-    public void querySkuDetailsAsync(String type, List<String> ids, final p listener) {
-        final List<n> found = new ArrayList<>();
+    public void querySkuDetailsAsync(String type, List<String> ids, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> found = new ArrayList<>();
         for (String id : ids) {
-            n product = sProducts.get(id);
-            if (product != null && product.c().equals(type)) {
+            SkuDetails product = sProducts.get(id);
+            if (product != null && product.getType().equals(type)) {
                 found.add(product);
             }
         }
         final int code = mConnected ? OK : SERVICE_DISCONNECTED;
-        mMainHandler.post(() -> listener.a(new g(code), code == OK ? found : null));
+        mMainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(code), code == OK ? found : null));
     }
 
-    public void launchBillingFlow(Activity activity, n product, final PurchasesListener listener) {
+    public void launchBillingFlow(Activity activity, SkuDetails product, final PurchasesListener listener) {
         if (!mConnected) {
-            mMainHandler.post(() -> listener.onPurchasesUpdated(new g(SERVICE_DISCONNECTED), null));
+            mMainHandler.post(() -> listener.onPurchasesUpdated(new BillingResult(SERVICE_DISCONNECTED), null));
             return;
         }
         final boolean paid = sPayNext;
         sPayNext = false;
-        final List<j> bought = new ArrayList<>();
+        final List<Purchase> bought = new ArrayList<>();
         if (paid) {
-            j purchase = newPurchase(product.a());
-            sOwned.put(purchase.d(), purchase);
+            Purchase purchase = newPurchase(product.getSku());
+            sOwned.put(purchase.getPurchaseToken(), purchase);
             sHistory.add(0, purchase);
             bought.add(purchase);
         }
         // The flow runs on the activity's UI thread.
         new Handler(activity.getMainLooper()).post(() ->
-                listener.onPurchasesUpdated(new g(paid ? OK : USER_CANCELED), paid ? bought : null));
+                listener.onPurchasesUpdated(new BillingResult(paid ? OK : USER_CANCELED), paid ? bought : null));
     }
 
     /** The owned (unconsumed) purchases of that type; null when not connected. */
-    public List<j> queryPurchases(String type) {
+    public List<Purchase> queryPurchases(String type) {
         if (!mConnected) {
             return null;
         }
         return INAPP.equals(type) ? new ArrayList<>(sOwned.values()) : new ArrayList<>();
     }
 
-    public void queryPurchaseHistoryAsync(String type, final l listener) {
-        final List<k> records = new ArrayList<>();
+    public void queryPurchaseHistoryAsync(String type, final PurchaseHistoryResponseListener listener) {
+        final List<PurchaseHistoryRecord> records = new ArrayList<>();
         if (INAPP.equals(type)) {
-            for (j purchase : sHistory) {
-                records.add(new k(purchase));
+            for (Purchase purchase : sHistory) {
+                records.add(new PurchaseHistoryRecord(purchase));
             }
         }
         final int code = mConnected ? OK : SERVICE_DISCONNECTED;
-        mMainHandler.post(() -> listener.a(new g(code), code == OK ? records : null));
+        mMainHandler.post(() -> listener.onPurchaseHistoryResponse(new BillingResult(code), code == OK ? records : null));
     }
 
-    public void consumeAsync(final String purchaseToken, final i listener) {
+    public void consumeAsync(final String purchaseToken, final ConsumeResponseListener listener) {
         final int code = !mConnected ? SERVICE_DISCONNECTED
                 : sOwned.remove(purchaseToken) != null ? OK : ITEM_NOT_OWNED;
-        mMainHandler.post(() -> listener.a(new g(code), purchaseToken));
+        mMainHandler.post(() -> listener.onConsumeResponse(new BillingResult(code), purchaseToken));
     }
 
-    private j newPurchase(String productId) {
+    private Purchase newPurchase(String productId) {
         long time = System.currentTimeMillis();
         String token = UUID.randomUUID().toString();
         String orderId = "GPA." + (sHistory.size() + 1) + "-" + time;
@@ -157,7 +157,7 @@ public class BillingClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return new j(orderId, productId, time, token, 1, "", json.toString(), sign(json.toString()));
+        return new Purchase(orderId, productId, time, token, 1, "", json.toString(), sign(json.toString()));
     }
 
     /** The store's signature of a purchase: Base64 of the SHA-256 digest of its JSON. */

@@ -3,12 +3,12 @@ package com.seldalia.potatoplaycocossdk.Manager;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.seldalia.potatoplaycocossdk.Lib.Util;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class BillingManager {
     private boolean mReady = false;
 
     public interface PurchaseCallback {
-        void a(int responseCode, List<j> purchases);
+        void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
     }
 
     public BillingManager(Activity activity) {
@@ -51,41 +51,41 @@ public abstract class BillingManager {
         mSetupFinished = false;
         mBillingClient.startConnection(new BillingClient.StateListener() {
             @Override
-            public void onSetupFinished(g result) {
-                mReady = result.a() == 0;
+            public void onSetupFinished(BillingResult result) {
+                mReady = result.getResponseCode() == 0;
                 mSetupFinished = true;
-                onBillingSetupFinished(result.a());
+                onBillingSetupFinished(result.getResponseCode());
             }
         });
     }
 
-    public void getSkuDetailsAsync(List<String> skuList, String skuType, p listener) {
+    public void getSkuDetailsAsync(List<String> skuList, String skuType, SkuDetailsResponseListener listener) {
         mBillingClient.querySkuDetailsAsync(skuType, skuList, listener);
     }
 
-    public void initiatePurchaseFlow(n skuDetails, final PurchaseCallback callback) {
-        Util.log("initiatePurchaseFlow " + skuDetails.a());
+    public void initiatePurchaseFlow(SkuDetails skuDetails, final PurchaseCallback callback) {
+        Util.log("initiatePurchaseFlow " + skuDetails.getSku());
         mBillingClient.launchBillingFlow(mActivity, skuDetails, new BillingClient.PurchasesListener() {
             @Override
-            public void onPurchasesUpdated(g result, List<j> purchases) {
-                Util.log("onPurchasesUpdated code: " + result.a());
-                callback.a(result.a(), purchases);
+            public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+                Util.log("onPurchasesUpdated code: " + result.getResponseCode());
+                callback.onPurchasesUpdated(result.getResponseCode(), purchases);
             }
         });
     }
 
-    public List<j> queryPurchases(String skuType) {
+    public List<Purchase> queryPurchases(String skuType) {
         return mBillingClient.queryPurchases(skuType);
     }
 
-    public void queryPurchaseHistoryAsync(String skuType, l listener) {
+    public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
         mBillingClient.queryPurchaseHistoryAsync(skuType, listener);
     }
 
     /**
      * Consumes the purchase with this token, so that its product can be bought again.
      */
-    public void handlePurchase(String purchaseToken, i listener) {
+    public void handlePurchase(String purchaseToken, ConsumeResponseListener listener) {
         mBillingClient.consumeAsync(purchaseToken, listener);
     }
 }

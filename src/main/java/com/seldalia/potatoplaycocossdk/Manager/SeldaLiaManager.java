@@ -15,13 +15,13 @@ import android.util.Base64;
 
 import androidx.core.a.b_2;
 
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.appsflyer.CreateOneLinkHttpTask;
 import com.appsflyer.share.LinkGenerator;
@@ -67,10 +67,10 @@ public class SeldaLiaManager {
     private String mGooglePlayLoginCbName;
     private String mBillingReadyCbName;
     /**
-     * Product cache shared by the catalog, purchase and analytics paths, keyed by a() of each
+     * Product cache shared by the catalog, purchase and analytics paths, keyed by the SKU of each
      * entry.
      */
-    private Map<String, n> mSkuDetailsMap = new HashMap<>();
+    private Map<String, SkuDetails> mSkuDetailsMap = new HashMap<>();
     /**
      * Separator placed between the two parts of every signedRequest string.
      */
@@ -423,24 +423,24 @@ public class SeldaLiaManager {
         // string yields one empty ID.
         List<String> skuList = new ArrayList<>(Arrays.asList(productIds.split(",")));
         String skuType = "inapp";
-        mBillingManager.getSkuDetailsAsync(skuList, skuType, new p() {
+        mBillingManager.getSkuDetailsAsync(skuList, skuType, new SkuDetailsResponseListener() {
             @Override
-            public void a(g result, List<n> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                 JSONArray skuDetailsJSONList = new JSONArray();
-                int responseCode = result.a();
+                int responseCode = result.getResponseCode();
                 if (responseCode == 0 && skuDetailsList != null) {
                     try {
-                        for (n skuDetails : skuDetailsList) {
+                        for (SkuDetails skuDetails : skuDetailsList) {
                             JSONObject skuDetailsJson = new JSONObject();
-                            // Every returned entry is cached by a() so that purchaseAsync can skip
-                            // a second query for the same product.
-                            mSkuDetailsMap.put(skuDetails.a(), skuDetails);
-                            skuDetailsJson.put("productID", skuDetails.a());
-                            skuDetailsJson.put("title", skuDetails.g());
-                            skuDetailsJson.put("description", skuDetails.h());
-                            skuDetailsJson.put("imageURI", skuDetails.i());
-                            skuDetailsJson.put("price", skuDetails.d());
-                            skuDetailsJson.put("priceCurrencyCode", skuDetails.f());
+                            // Every returned entry is cached by its SKU so that purchaseAsync can
+                            // skip a second query for the same product.
+                            mSkuDetailsMap.put(skuDetails.getSku(), skuDetails);
+                            skuDetailsJson.put("productID", skuDetails.getSku());
+                            skuDetailsJson.put("title", skuDetails.getTitle());
+                            skuDetailsJson.put("description", skuDetails.getDescription());
+                            skuDetailsJson.put("imageURI", skuDetails.getIconUrl());
+                            skuDetailsJson.put("price", skuDetails.getPrice());
+                            skuDetailsJson.put("priceCurrencyCode", skuDetails.getPriceCurrencyCode());
                             skuDetailsJSONList.put(skuDetailsJson);
                         }
                     } catch (Exception ex) {
@@ -459,24 +459,24 @@ public class SeldaLiaManager {
         }
         // A cache hit starts the purchase flow at once. On a miss the product is fetched first and
         // cached along with any other entries returned.
-        n skuDetails = mSkuDetailsMap.get(productId);
+        SkuDetails skuDetails = mSkuDetailsMap.get(productId);
         if (skuDetails != null) {
             _doPurchaseFlow(skuDetails, developerPayload, callbackName);
         } else {
             List<String> skuList = new ArrayList<>();
             skuList.add(productId);
-            mBillingManager.getSkuDetailsAsync(skuList, "inapp", new p() {
+            mBillingManager.getSkuDetailsAsync(skuList, "inapp", new SkuDetailsResponseListener() {
                 @Override
-                public void a(g result, List<n> skuDetailsList) {
-                    Util.log("onSkuDetailsResponse code: " + result.a());
-                    int responseCode = result.a();
+                public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+                    Util.log("onSkuDetailsResponse code: " + result.getResponseCode());
+                    int responseCode = result.getResponseCode();
                     boolean hasError = true;
                     if (responseCode == 0 && skuDetailsList != null) {
                         try {
-                            for (n skuDetails : skuDetailsList) {
-                                Util.log("store skuId: " + skuDetails.a());
-                                mSkuDetailsMap.put(skuDetails.a(), skuDetails);
-                                if (skuDetails.a().equals(productId)) {
+                            for (SkuDetails skuDetails : skuDetailsList) {
+                                Util.log("store skuId: " + skuDetails.getSku());
+                                mSkuDetailsMap.put(skuDetails.getSku(), skuDetails);
+                                if (skuDetails.getSku().equals(productId)) {
                                     hasError = false;
                                     _doPurchaseFlow(skuDetails, developerPayload, callbackName);
                                 }
@@ -495,22 +495,22 @@ public class SeldaLiaManager {
         }
     }
 
-    private void _doPurchaseFlow(n skuDetails, final String developerPayload, final String callbackName) {
-        final String skuType = skuDetails.c();
+    private void _doPurchaseFlow(SkuDetails skuDetails, final String developerPayload, final String callbackName) {
+        final String skuType = skuDetails.getType();
         mBillingManager.initiatePurchaseFlow(skuDetails, new BillingManager.PurchaseCallback() {
             @Override
-            public void a(int responseCode, List<j> list) {
+            public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
                 JSONArray purchaseJSONList = new JSONArray();
                 if (responseCode == 0
                         && list != null) {
                     try {
-                        for (j purchase : list) {
-                            // Only entries whose e() returns 1 are reported and forwarded to
+                        for (Purchase purchase : list) {
+                            // Only entries in the purchased state (1) are reported and forwarded to
                             // analytics; every other entry is skipped without notice.
-                            if (purchase.e() == 1) {
+                            if (purchase.getPurchaseState() == 1) {
                                 JSONObject purchaseJson = new JSONObject();
-                                purchaseJson.put("productID", purchase.b());
-                                long purchaseTime = purchase.c();
+                                purchaseJson.put("productID", purchase.getSku());
+                                long purchaseTime = purchase.getPurchaseTime();
                                 if (purchaseTime > 0 ) {
                                     // A positive value is divided by 1000 with truncation, e.g.
                                     // 1600000000789 becomes 1600000000. Zero or negative values
@@ -518,13 +518,13 @@ public class SeldaLiaManager {
                                     purchaseTime = purchaseTime / 1000;
                                 }
                                 purchaseJson.put("purchaseTime", purchaseTime);
-                                purchaseJson.put("purchaseToken", purchase.d());
-                                // signedRequest is h(), then the "--GP--" separator, then g() as
-                                // single-line Base64 (NO_WRAP adds no newlines), so the receiver
-                                // can split on the separator. getBytes() uses the platform default
-                                // charset.
-                                purchaseJson.put("signedRequest", purchase.h() + billSP + Base64.encodeToString(purchase.g().getBytes(), Base64.NO_WRAP));
-                                purchaseJson.put("paymentID", purchase.a());
+                                purchaseJson.put("purchaseToken", purchase.getPurchaseToken());
+                                // signedRequest is the signature, then the "--GP--" separator, then
+                                // the original JSON as single-line Base64 (NO_WRAP adds no newlines),
+                                // so the receiver can split on the separator. getBytes() uses the
+                                // platform default charset.
+                                purchaseJson.put("signedRequest", purchase.getSignature() + billSP + Base64.encodeToString(purchase.getOriginalJson().getBytes(), Base64.NO_WRAP));
+                                purchaseJson.put("paymentID", purchase.getOrderId());
                                 purchaseJson.put("isConsumed", false);
                                 purchaseJson.put("developerPayload", developerPayload);
                                 purchaseJSONList.put(purchaseJson);
@@ -542,25 +542,25 @@ public class SeldaLiaManager {
         });
     }
 
-    private void onIabPurchaseFinished(String skuType, final j purchase) {
+    private void onIabPurchaseFinished(String skuType, final Purchase purchase) {
         if (purchase == null) {
             return;
         }
-        final String productId = purchase.b();
+        final String productId = purchase.getSku();
         // Let's check product currency code and price.
-        n sDetails = mSkuDetailsMap.get(productId);
+        SkuDetails sDetails = mSkuDetailsMap.get(productId);
         if (sDetails != null) {
             _onIabPurchaseFinished(sDetails, purchase);
         } else {
             List<String> skuList = new ArrayList<>();
             skuList.add(productId);
-            mBillingManager.getSkuDetailsAsync(skuList, skuType, new p() {
+            mBillingManager.getSkuDetailsAsync(skuList, skuType, new SkuDetailsResponseListener() {
                 @Override
-                public void a(g r, List<n> sList) {
-                    if (r.a() == 0 && sList != null) {
+                public void onSkuDetailsResponse(BillingResult r, List<SkuDetails> sList) {
+                    if (r.getResponseCode() == 0 && sList != null) {
                         try {
-                            for (n sDetails : sList) {
-                                if (sDetails.a().equals(purchase.b())) {
+                            for (SkuDetails sDetails : sList) {
+                                if (sDetails.getSku().equals(purchase.getSku())) {
                                     _onIabPurchaseFinished(sDetails, purchase);
                                     break;
                                 }
@@ -574,13 +574,13 @@ public class SeldaLiaManager {
         }
     }
 
-    private void _onIabPurchaseFinished(n sDetails, j purchase) {
+    private void _onIabPurchaseFinished(SkuDetails sDetails, Purchase purchase) {
         if (mAnalyticsManager == null) {
             return;
         }
         // Price in micro-units divided by 10000, i.e. in hundredths of the currency unit
-        int revenue = (int) (sDetails.e() / 10000);
-        mAnalyticsManager.a(sDetails.f(), revenue, sDetails.g(), sDetails.a(), "cart", purchase.g(), "google_play", purchase.h());
+        int revenue = (int) (sDetails.getPriceAmountMicros() / 10000);
+        mAnalyticsManager.a(sDetails.getPriceCurrencyCode(), revenue, sDetails.getTitle(), sDetails.getSku(), "cart", purchase.getOriginalJson(), "google_play", purchase.getSignature());
     }
 
     public void getPurchasesAsync(final String callbackName) {
@@ -591,29 +591,29 @@ public class SeldaLiaManager {
         String skuType = "inapp";
         // This query is synchronous. The callback code is always 0, even when the list is null and
         // the array is empty.
-        List<j> purchasesList = mBillingManager.queryPurchases(skuType);
+        List<Purchase> purchasesList = mBillingManager.queryPurchases(skuType);
         JSONArray purchaseJSONList = new JSONArray();
         if (purchasesList != null) {
             try {
                 Util.log("purchasesList count: " + purchasesList.size());
-                for (j purchase : purchasesList) {
-                    if (purchase.e() == 1) {
+                for (Purchase purchase : purchasesList) {
+                    if (purchase.getPurchaseState() == 1) {
                         JSONObject purchaseJson = new JSONObject();
-                        purchaseJson.put("productID", purchase.b());
-                        long purchaseTime = purchase.c();
+                        purchaseJson.put("productID", purchase.getSku());
+                        long purchaseTime = purchase.getPurchaseTime();
                         if (purchaseTime > 0 ) {
                             purchaseTime = purchaseTime / 1000;
                         }
                         purchaseJson.put("purchaseTime", purchaseTime);
-                        purchaseJson.put("purchaseToken", purchase.d());
-                        // Same signedRequest layout as in _doPurchaseFlow: h(), the billSP
-                        // separator, then g() as single-line Base64.
-                        purchaseJson.put("signedRequest", purchase.h() + billSP + Base64.encodeToString(purchase.g().getBytes(), Base64.NO_WRAP));
-                        purchaseJson.put("paymentID", purchase.a());
+                        purchaseJson.put("purchaseToken", purchase.getPurchaseToken());
+                        // Same signedRequest layout as in _doPurchaseFlow: the signature, the
+                        // billSP separator, then the original JSON as single-line Base64.
+                        purchaseJson.put("signedRequest", purchase.getSignature() + billSP + Base64.encodeToString(purchase.getOriginalJson().getBytes(), Base64.NO_WRAP));
+                        purchaseJson.put("paymentID", purchase.getOrderId());
                         purchaseJson.put("isConsumed", false);
-                        // Here developerPayload comes from f() of the stored entry, whereas
+                        // Here developerPayload comes from the stored entry, whereas
                         // _doPurchaseFlow echoes the caller's value.
-                        purchaseJson.put("developerPayload", purchase.f());
+                        purchaseJson.put("developerPayload", purchase.getDeveloperPayload());
                         purchaseJSONList.put(purchaseJson);
                     }
                 }
@@ -630,33 +630,33 @@ public class SeldaLiaManager {
             return;
         }
         String skuType = "inapp";
-        mBillingManager.queryPurchaseHistoryAsync(skuType, new l() {
+        mBillingManager.queryPurchaseHistoryAsync(skuType, new PurchaseHistoryResponseListener() {
             @Override
-            public void a(g result, List<k> purchaseHistoryRecordList) {
+            public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 JSONArray purchaseJSONList = new JSONArray();
-                int responseCode = result.a();
+                int responseCode = result.getResponseCode();
                 if (responseCode == 0
                         && purchaseHistoryRecordList != null) {
                     try {
                         Util.log("purchaseHistoryRecordList count: " + purchaseHistoryRecordList.size());
-                        for (k purchaseHistoryRecord : purchaseHistoryRecordList) {
+                        for (PurchaseHistoryRecord purchaseHistoryRecord : purchaseHistoryRecordList) {
                             JSONObject purchaseJson = new JSONObject();
-                            Util.log(purchaseHistoryRecord.e());
-                            purchaseJson.put("productID", purchaseHistoryRecord.a());
-                            long purchaseTime = purchaseHistoryRecord.b();
+                            Util.log(purchaseHistoryRecord.getOriginalJson());
+                            purchaseJson.put("productID", purchaseHistoryRecord.getSku());
+                            long purchaseTime = purchaseHistoryRecord.getPurchaseTime();
                             if (purchaseTime > 0 ) {
                                 purchaseTime = purchaseTime / 1000;
                             }
                             purchaseJson.put("purchaseTime", purchaseTime);
-                            purchaseJson.put("purchaseToken", purchaseHistoryRecord.c());
+                            purchaseJson.put("purchaseToken", purchaseHistoryRecord.getPurchaseToken());
                             // Same signedRequest layout as the other purchase lists, built from
-                            // f() and e() of the history record.
-                            purchaseJson.put("signedRequest", purchaseHistoryRecord.f() + billSP + Base64.encodeToString(purchaseHistoryRecord.e().getBytes(), Base64.NO_WRAP));
+                            // the signature and original JSON of the history record.
+                            purchaseJson.put("signedRequest", purchaseHistoryRecord.getSignature() + billSP + Base64.encodeToString(purchaseHistoryRecord.getOriginalJson().getBytes(), Base64.NO_WRAP));
                             // History records report no paymentID, so this field is always an
                             // empty string.
                             purchaseJson.put("paymentID", "");
                             purchaseJson.put("isConsumed", false);
-                            purchaseJson.put("developerPayload", purchaseHistoryRecord.d());
+                            purchaseJson.put("developerPayload", purchaseHistoryRecord.getDeveloperPayload());
                             purchaseJSONList.put(purchaseJson);
                         }
                     } catch (Exception ex) {
@@ -677,16 +677,16 @@ public class SeldaLiaManager {
             billingCallback(-1, callbackName, null);
             return;
         }
-        mBillingManager.handlePurchase(paymentID, new i() {
+        mBillingManager.handlePurchase(paymentID, new ConsumeResponseListener() {
             @Override
-            public void a(g result, String purchaseToken) {
+            public void onConsumeResponse(BillingResult result, String purchaseToken) {
                 JSONObject msg = new JSONObject();
                 try {
                     msg.put("purchaseToken", purchaseToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                billingCallback(result.a(), callbackName, msg);
+                billingCallback(result.getResponseCode(), callbackName, msg);
             }
         });
     }

@@ -3,6 +3,6 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface p {
-    void a(g result, List<n> skuDetailsList);
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList);
 }

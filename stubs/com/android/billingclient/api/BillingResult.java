@@ -2,14 +2,14 @@
 // billing call (0 OK, 1 user cancelled, 8 item not owned, -1 service disconnected).
 package com.android.billingclient.api;
 
-public class g {
+public class BillingResult {
     private final int mResponseCode;
 
-    public g(int responseCode) {
+    public BillingResult(int responseCode) {
         mResponseCode = responseCode;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return mResponseCode;
     }
 }

@@ -2,6 +2,6 @@
 // of a consume and the purchase token it was asked for.
 package com.android.billingclient.api;
 
-public interface i {
-    void a(g result, String purchaseToken);
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult result, String purchaseToken);
 }

@@ -3,6 +3,6 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface l {
-    void a(g result, List<k> purchaseHistoryRecordList);
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> purchaseHistoryRecordList);
 }

@@ -2,7 +2,7 @@
 // BillingClient's catalog.
 package com.android.billingclient.api;
 
-public class n {
+public class SkuDetails {
     private final String mProductId;
     private final String mType;
     private final String mTitle;
@@ -11,8 +11,8 @@ public class n {
     private final long mPriceMicros;
     private final String mCurrency;
 
-    n(String productId, String type, String title, String description, String price, long priceMicros,
-      String currency) {
+    SkuDetails(String productId, String type, String title, String description, String price,
+               long priceMicros, String currency) {
         mProductId = productId;
         mType = type;
         mTitle = title;
@@ -22,38 +22,38 @@ public class n {
         mCurrency = currency;
     }
 
-    public String a() {
+    public String getSku() {
         return mProductId;
     }
 
-    public String c() {
+    public String getType() {
         return mType;
     }
 
     /** Price as shown to the player, e.g. "$0.99". */
-    public String d() {
+    public String getPrice() {
         return mPrice;
     }
 
     /** Price in millionths of the currency unit. */
-    public long e() {
+    public long getPriceAmountMicros() {
         return mPriceMicros;
     }
 
-    public String f() {
+    public String getPriceCurrencyCode() {
         return mCurrency;
     }
 
-    public String g() {
+    public String getTitle() {
         return mTitle;
     }
 
-    public String h() {
+    public String getDescription() {
         return mDescription;
     }
 
     /** Icon address; the products added here have none, so it is empty. */
-    public String i() {
+    public String getIconUrl() {
         return "";
     }
 }

@@ -2,7 +2,7 @@
 // BillingClient's purchase flow.
 package com.android.billingclient.api;
 
-public class j {
+public class Purchase {
     private final String mOrderId;
     private final String mProductId;
     private final long mPurchaseTime;
@@ -12,8 +12,8 @@ public class j {
     private final String mOriginalJson;
     private final String mSignature;
 
-    j(String orderId, String productId, long purchaseTime, String purchaseToken, int purchaseState,
-      String developerPayload, String originalJson, String signature) {
+    Purchase(String orderId, String productId, long purchaseTime, String purchaseToken, int purchaseState,
+             String developerPayload, String originalJson, String signature) {
         mOrderId = orderId;
         mProductId = productId;
         mPurchaseTime = purchaseTime;
@@ -24,37 +24,37 @@ public class j {
         mSignature = signature;
     }
 
-    public String a() {
+    public String getOrderId() {
         return mOrderId;
     }
 
-    public String b() {
+    public String getSku() {
         return mProductId;
     }
 
     /** Purchase time in milliseconds. */
-    public long c() {
+    public long getPurchaseTime() {
         return mPurchaseTime;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return mPurchaseToken;
     }
 
     /** Purchase state: 1 purchased. */
-    public int e() {
+    public int getPurchaseState() {
         return mPurchaseState;
     }
 
-    public String f() {
+    public String getDeveloperPayload() {
         return mDeveloperPayload;
     }
 
-    public String g() {
+    public String getOriginalJson() {
         return mOriginalJson;
     }
 
-    public String h() {
+    public String getSignature() {
         return mSignature;
     }
 }
