@@ -14,8 +14,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.gameanalytics.sdk.GameAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.dynamiclinks.b_2;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.seldalia.potatoplaycocossdk.Lib.RemoteConfig;
 import com.seldalia.potatoplaycocossdk.Manager.SeldaLiaManager;
 
@@ -44,8 +44,8 @@ public class AnalyticsShareTest {
         Field config = RemoteConfig.class.getDeclaredField("mConfig");
         config.setAccessible(true);
         config.set(null, null);
-        a_2.setServerValues(Collections.singletonMap("daily_reward", "250"));
-        b_2.setFailing(false);
+        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("daily_reward", "250"));
+        FirebaseDynamicLinks.setFailing(false);
         FirebaseAnalytics.EVENTS.clear();
         AppEventsLogger.EVENTS.clear();
         AppsFlyerLib.EVENTS.clear();
@@ -102,13 +102,13 @@ public class AnalyticsShareTest {
         CocosManager.share("", "Join me", "u42");
         String link = sharedLink();
         assertTrue(link, link.startsWith("https://gamehub.example.page.link/"));
-        assertTrue(referrer(b_2.LINKS.get(link).toString()).contains("utm_content=u42"));
+        assertTrue(referrer(FirebaseDynamicLinks.LINKS.get(link).toString()).contains("utm_content=u42"));
     }
 
     @Test
     public void shareFallsBackToStoreLinkWhenShortLinkFails() {
         AppsFlyerLib.getInstance().setAppInviteOneLink(null);
-        b_2.setFailing(true);
+        FirebaseDynamicLinks.setFailing(true);
         CocosManager.share("", "Join me", "u42");
         String referrer = referrer(sharedLink());
         assertTrue(referrer, referrer.contains("utm_content=u42"));
@@ -128,7 +128,7 @@ public class AnalyticsShareTest {
 
     @Test
     public void remoteConfigAnswersFromCacheOnceFetched() throws Exception {
-        a_2.setServerValues(Collections.singletonMap("daily_reward", "300"));
+        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("daily_reward", "300"));
         CocosManager.remoteConfig("cfg2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("250", Js.answer("cfg2").getJSONObject("data").getString("daily_reward"));

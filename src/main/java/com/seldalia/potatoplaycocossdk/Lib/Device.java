@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Random;
 
@@ -20,8 +20,8 @@ public class Device {
     public static String getDeviceId(Activity act) {
         // The permission result gates both the IMEI read and the serial read on Android O and
         // later.
-        boolean perm = (a_2.b(act, Manifest.permission.READ_PHONE_STATE) ==
-                PackageManager.PERMISSION_GRANTED ? true : false);
+        boolean perm = ActivityCompat.checkSelfPermission(act, Manifest.permission.READ_PHONE_STATE) ==
+                PackageManager.PERMISSION_GRANTED;
 
         // IMEI
         String deviceId = "";

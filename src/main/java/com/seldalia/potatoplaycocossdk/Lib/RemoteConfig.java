@@ -3,11 +3,11 @@ package com.seldalia.potatoplaycocossdk.Lib;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.android.gms.d.c_2;
-import com.google.android.gms.d.h;
-import com.google.firebase.remoteconfig.a_2;
-import com.google.firebase.remoteconfig.m;
-import com.google.firebase.remoteconfig.n;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.seldalia.potatoplaycocossdk.R;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RemoteConfig {
     private Activity mActivity;
-    private a_2 mFirebaseRemoteConfig = null;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig = null;
     /**
      * This is static, so it is shared by every instance. Once a fetch succeeds, later getConfig
      * calls with a listener answer from it without fetching.
@@ -25,7 +25,7 @@ public class RemoteConfig {
 
     public RemoteConfig(Activity activity) {
         mActivity = activity;
-        mFirebaseRemoteConfig = a_2.a();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         String seconds = mActivity.getString(R.string.remote_config_second);
         int cacheExpiration = 0;
@@ -33,8 +33,8 @@ public class RemoteConfig {
             try {
                 int s = Integer.parseInt(seconds);
                 // Only 1 to 86400 seconds (one day) is accepted. Empty, non-numeric, zero,
-                // negative or larger values leave cacheExpiration at 0, and then con.a is not
-                // called.
+                // negative or larger values leave cacheExpiration at 0, and then the minimum
+                // fetch interval is not set.
                 if (s > 0 && s <= TimeUnit.DAYS.toSeconds(1)) {
                     cacheExpiration = s;
                 }
@@ -43,12 +43,12 @@ public class RemoteConfig {
             }
         }
 
-        m.a_2 con = new m.a_2();
+        FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
         if (cacheExpiration > 0) {
-            con.a(cacheExpiration);
+            settings.setMinimumFetchIntervalInSeconds(cacheExpiration);
         }
-        mFirebaseRemoteConfig.a(con.a());
-        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(settings.build());
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     public void getConfig(RemoteConfigListener listener) {
@@ -59,30 +59,28 @@ public class RemoteConfig {
         }
 
         if (mFirebaseRemoteConfig != null) {
-            mFirebaseRemoteConfig.b().a(mActivity, new c_2<Boolean>() {
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                 @Override
-                public void onComplete(h<Boolean> task) {
+                public void onComplete(Task<Boolean> task) {
                     // On failure the listener gets this empty map. mConfig stays unset, so the
                     // next call fetches again.
-                    Map<String, String> c = new HashMap();
-                    if (task.b()) {
-                        boolean updated = task.d();
+                    Map<String, String> config = new HashMap<>();
+                    if (task.isSuccessful()) {
+                        boolean updated = task.getResult();
 
-                        Map<String, n> mp = mFirebaseRemoteConfig.e();
-                        for (Map.Entry<String, n> item : mp.entrySet()) {
-                            String key = item.getKey();
-                            String value = item.getValue().a();
-                            c.put(key, value);
+                        Map<String, FirebaseRemoteConfigValue> values = mFirebaseRemoteConfig.getAll();
+                        for (Map.Entry<String, FirebaseRemoteConfigValue> item : values.entrySet()) {
+                            config.put(item.getKey(), item.getValue().asString());
                         }
 
-                        mConfig = c;
+                        mConfig = config;
                         Util.log("RemoteConfig updated: " + updated);
                     } else {
                         Util.log("RemoteConfig Fetch failed");
                     }
 
                     if (listener != null) {
-                        listener.onCompleterListener(c);
+                        listener.onCompleterListener(config);
                     }
                 }
             });

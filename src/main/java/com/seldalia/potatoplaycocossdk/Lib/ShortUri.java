@@ -3,9 +3,10 @@ package com.seldalia.potatoplaycocossdk.Lib;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.google.android.gms.d.c_2;
-import com.google.android.gms.d.h;
-import com.google.firebase.dynamiclinks.b_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class ShortUri {
     private Activity mActivity = null;
@@ -23,27 +24,27 @@ public class ShortUri {
             return;
         }
 
-        b_2.a().b()
-                .a(Uri.parse(uri))
-                .a(this.uriPrefix)
-                .a()
-                .a(mActivity, new c_2<com.google.firebase.dynamiclinks.c_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(uri))
+                .setDomainUriPrefix(this.uriPrefix)
+                .buildShortDynamicLink()
+                .addOnCompleteListener(mActivity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void onComplete(h<com.google.firebase.dynamiclinks.c_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         String shortUri = null;
-                        if (task.b()) {
-                            com.google.firebase.dynamiclinks.c_2 dynamicLink = task.d();
+                        if (task.isSuccessful()) {
+                            ShortDynamicLink dynamicLink = task.getResult();
                             if (dynamicLink != null) {
-                                Uri shortLink = dynamicLink.a();
+                                Uri shortLink = dynamicLink.getShortLink();
                                 if (shortLink != null) {
                                     shortUri = shortLink.toString();
                                 }
                             }
                         } else {
-                            if (task.e() != null) {
+                            if (task.getException() != null) {
                                 // Failures are only logged. The caller still gets the original uri
                                 // below.
-                                Util.error(task.e().getLocalizedMessage());
+                                Util.error(task.getException().getLocalizedMessage());
                             } else {
                                 Util.error("unknown error");
                             }

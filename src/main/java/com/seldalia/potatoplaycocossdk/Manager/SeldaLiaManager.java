@@ -13,7 +13,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.core.a.b_2;
+import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -821,7 +821,7 @@ public class SeldaLiaManager {
                 // replacing the previous image.
                 File file = new File(mActivity.getExternalCacheDir(), mActivity.getString(R.string.share_img_name));
                 Share.saveMyBitmap(bitmap, file);
-                intent.putExtra(Intent.EXTRA_STREAM, b_2.a(
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         mActivity,
                         mActivity.getApplication().getPackageName(),
                         file));

@@ -1,12 +1,12 @@
-// Stand-in for Firebase Remote Config (obfuscated as com.google.firebase.remoteconfig.a_2): the
-// defaults come from an XML resource (<defaultsMap><entry><key/><value/></entry>…), and a fetch
-// activates them overlaid by the values the server holds, which here a caller sets with setServerValues.
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig): the defaults come from an XML
+// resource (<defaultsMap><entry><key/><value/></entry>…), and a fetch activates them overlaid by
+// the values the server holds, which here a caller sets with setServerValues.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -14,12 +14,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a_2 {
-    private static a_2 sInstance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig sInstance;
     private static final Map<String, String> sServerValues = new HashMap<>();
     private final Map<String, String> mDefaults = new LinkedHashMap<>();
-    private final Map<String, n> mActive = new LinkedHashMap<>();
-    private m mSettings;
+    private final Map<String, FirebaseRemoteConfigValue> mActive = new LinkedHashMap<>();
+    private FirebaseRemoteConfigSettings mSettings;
 
     /** The values the next fetch receives; null clears them. */
     public static void setServerValues(Map<String, String> values) {
@@ -30,20 +30,20 @@ public class a_2 {
     }
 
     /** The instance for the app. */
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
-            sInstance = new a_2();
+            sInstance = new FirebaseRemoteConfig();
         }
         return sInstance;
     }
 
     /** Applies the settings. */
-    public void a(m settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         mSettings = settings;
     }
 
     /** Sets the defaults from an XML resource of the app. */
-    public void a(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         mDefaults.clear();
         XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId);
         try {
@@ -74,22 +74,22 @@ public class a_2 {
     }
 
     /** Fetches and activates: the task's result tells whether the active values changed. */
-    public synchronized h<Boolean> b() {
+    public synchronized Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched = new LinkedHashMap<>(mDefaults);
         fetched.putAll(sServerValues);
-        Map<String, n> before = new HashMap<>(mActive);
+        Map<String, FirebaseRemoteConfigValue> before = new HashMap<>(mActive);
         mActive.clear();
         boolean updated = before.size() != fetched.size();
         for (Map.Entry<String, String> entry : fetched.entrySet()) {
-            n old = before.get(entry.getKey());
-            updated |= old == null || !old.a().equals(entry.getValue());
-            mActive.put(entry.getKey(), new n(entry.getValue()));
+            FirebaseRemoteConfigValue old = before.get(entry.getKey());
+            updated |= old == null || !old.asString().equals(entry.getValue());
+            mActive.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
         }
-        return new h<>(updated, null);
+        return Task.forResult(updated);
     }
 
     /** The active values by key. */
-    public synchronized Map<String, n> e() {
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         return new LinkedHashMap<>(mActive);
     }
 }

@@ -1,18 +1,17 @@
-// Stand-in for Firebase Dynamic Links' short link (obfuscated as
-// com.google.firebase.dynamiclinks.c_2).
+// Stand-in for Firebase Dynamic Links' short link (ShortDynamicLink).
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-public class c_2 {
+public class ShortDynamicLink {
     private final Uri mShortLink;
 
-    c_2(Uri shortLink) {
+    ShortDynamicLink(Uri shortLink) {
         mShortLink = shortLink;
     }
 
     /** The short link. */
-    public Uri a() {
+    public Uri getShortLink() {
         return mShortLink;
     }
 }

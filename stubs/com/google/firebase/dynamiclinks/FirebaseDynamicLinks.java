@@ -1,19 +1,19 @@
-// Stand-in for Firebase Dynamic Links (obfuscated as com.google.firebase.dynamiclinks.b_2) and
-// its link builder: a short link is the prefix plus a code made from the long link, and LINKS
-// keeps what each short link leads to. setFailing(true) makes the service fail every request.
+// Stand-in for Firebase Dynamic Links (FirebaseDynamicLinks) and its link builder: a short link
+// is the prefix plus a code made from the long link, and LINKS keeps what each short link leads
+// to. setFailing(true) makes the service fail every request.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class FirebaseDynamicLinks {
     public static final Map<String, Uri> LINKS = new HashMap<>();
-    private static final b_2 sInstance = new b_2();
+    private static final FirebaseDynamicLinks sInstance = new FirebaseDynamicLinks();
     private static boolean sFailing = false;
 
     public static void setFailing(boolean failing) {
@@ -21,12 +21,12 @@ public class b_2 {
     }
 
     /** The instance for the app. */
-    public static b_2 a() {
+    public static FirebaseDynamicLinks getInstance() {
         return sInstance;
     }
 
     /** A new link builder. */
-    public Builder b() {
+    public Builder createDynamicLink() {
         return new Builder();
     }
 
@@ -35,28 +35,28 @@ public class b_2 {
         private String mPrefix;
 
         /** The long link. */
-        public Builder a(Uri link) {
+        public Builder setLink(Uri link) {
             mLink = link;
             return this;
         }
 
         /** The domain prefix of the short link. */
-        public Builder a(String prefix) {
+        public Builder setDomainUriPrefix(String prefix) {
             mPrefix = prefix;
             return this;
         }
 
         /** Builds the short link. */
-        public h<c_2> a() {
+        public Task<ShortDynamicLink> buildShortDynamicLink() {
             if (sFailing || mLink == null || mPrefix == null) {
-                return new h<>(null, new IOException("short link not made"));
+                return Task.forException(new IOException("short link not made"));
             }
             String code = Integer.toHexString(mLink.toString().hashCode());
             Uri shortLink = Uri.parse(mPrefix.replaceAll("/+$", "") + "/" + code);
             synchronized (LINKS) {
                 LINKS.put(shortLink.toString(), mLink);
             }
-            return new h<>(new c_2(shortLink), null);
+            return Task.forResult(new ShortDynamicLink(shortLink));
         }
     }
 }
