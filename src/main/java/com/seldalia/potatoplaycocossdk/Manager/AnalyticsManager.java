@@ -28,28 +28,25 @@ public class AnalyticsManager {
         mActivity = activity;
     }
 
-    // Firebase
-    public void b() {
+    public void initFirebaseAnalytics() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
     }
 
-    // Facebook
-    public void a() {
+    public void initFacebookAppEvents() {
         mFacebookLogger = AppEventsLogger.newLogger(mActivity);
     }
 
-    // AppsFlyer; the invite link can be made only with a OneLink id
-    public void a(String devKey, String pk, String oneId) {
+    // The invite link can be made only with a OneLink id
+    public void initAppsFlyer(String devKey, String pk, String oneId) {
         mAppsFlyerPk = pk;
         AppsFlyerLib.getInstance().init(devKey, mActivity);
         AppsFlyerLib.getInstance().setAppInviteOneLink(oneId);
         AppsFlyerLib.getInstance().start(mActivity);
         mAppsFlyerInit = true;
-        a(!TextUtils.isEmpty(oneId));
+        setCreateLink(!TextUtils.isEmpty(oneId));
     }
 
-    // GameAnalytics
-    public void a(String gameKey, String gameSecret) {
+    public void initGameAnalytics(String gameKey, String gameSecret) {
         if (gameKey.equals("") || gameSecret.equals("")) {
             Util.log("require gameKey and gameSecret");
             return;
@@ -63,16 +60,15 @@ public class AnalyticsManager {
     }
 
     // Whether the AppsFlyer invite link can be made
-    public boolean c() {
+    public boolean canCreateLink() {
         return mAppsFlyerInit && mCreateLink;
     }
 
-    public void a(boolean createLink) {
+    public void setCreateLink(boolean createLink) {
         mCreateLink = createLink;
     }
 
-    // logEvent
-    public void b(String eventName, String eventType, String eventValue) {
+    public void logEvent(String eventName, String eventType, String eventValue) {
         Bundle params = new Bundle();
         if (!TextUtils.isEmpty(eventType)) {
             params.putString(eventType, eventValue);
@@ -99,8 +95,8 @@ public class AnalyticsManager {
     }
 
     // Purchase revenue; revenue is in hundredths of the currency unit
-    public void a(String currency, int revenue, String itemType, String itemId, String cartType,
-                  String receipt, String store, String signature) {
+    public void logPurchase(String currency, int revenue, String itemType, String itemId, String cartType,
+                            String receipt, String store, String signature) {
         BigDecimal price = BigDecimal.valueOf(revenue, 2);
         if (mFirebaseAnalytics != null) {
             Bundle params = new Bundle();

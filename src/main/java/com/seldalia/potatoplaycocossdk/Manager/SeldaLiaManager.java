@@ -145,23 +145,23 @@ public class SeldaLiaManager {
 
     private void initAnalyticsManager() {
         mAnalyticsManager = new AnalyticsManager(mActivity);
-        mAnalyticsManager.b();
+        mAnalyticsManager.initFirebaseAnalytics();
         String facebookAppId = mActivity.getString(R.string.facebook_app_id);
         // Each integration runs only when its resource is set. The GA call needs both the key and
         // the secret.
         if (!TextUtils.isEmpty(facebookAppId)) {
-            mAnalyticsManager.a();
+            mAnalyticsManager.initFacebookAppEvents();
         }
         String appFlyerDevKey = mActivity.getString(R.string.app_flyer_dev_key);
         String appFlyerPk = mActivity.getString(R.string.app_flyer_pk);
         String appFlyerOneId = mActivity.getString(R.string.app_flyer_oneid);
         if (!TextUtils.isEmpty(appFlyerDevKey)) {
-            mAnalyticsManager.a(appFlyerDevKey, appFlyerPk, appFlyerOneId);
+            mAnalyticsManager.initAppsFlyer(appFlyerDevKey, appFlyerPk, appFlyerOneId);
         }
         String gaGameKey = mActivity.getString(R.string.ga_game_key);
         String gaGameSecret = mActivity.getString(R.string.ga_game_secret);
         if (!TextUtils.isEmpty(gaGameKey) && !TextUtils.isEmpty(gaGameSecret)) {
-            mAnalyticsManager.a(gaGameKey, gaGameSecret);
+            mAnalyticsManager.initGameAnalytics(gaGameKey, gaGameSecret);
         }
     }
 
@@ -354,7 +354,7 @@ public class SeldaLiaManager {
 
     public void logEvent(String eventName, String key, String value) {
         if (mAnalyticsManager != null) {
-            mAnalyticsManager.b(eventName, key, value);
+            mAnalyticsManager.logEvent(eventName, key, value);
         }
     }
 
@@ -580,7 +580,7 @@ public class SeldaLiaManager {
         }
         // Price in micro-units divided by 10000, i.e. in hundredths of the currency unit
         int revenue = (int) (sDetails.getPriceAmountMicros() / 10000);
-        mAnalyticsManager.a(sDetails.getPriceCurrencyCode(), revenue, sDetails.getTitle(), sDetails.getSku(), "cart", purchase.getOriginalJson(), "google_play", purchase.getSignature());
+        mAnalyticsManager.logPurchase(sDetails.getPriceCurrencyCode(), revenue, sDetails.getTitle(), sDetails.getSku(), "cart", purchase.getOriginalJson(), "google_play", purchase.getSignature());
     }
 
     public void getPurchasesAsync(final String callbackName) {
@@ -733,7 +733,7 @@ public class SeldaLiaManager {
     }
 
     public void share(final String uri, final String text, final String customerId) {
-        boolean isCreateLinkSuccess = mAnalyticsManager != null && mAnalyticsManager.c();
+        boolean isCreateLinkSuccess = mAnalyticsManager != null && mAnalyticsManager.canCreateLink();
         if (isCreateLinkSuccess) {
             LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(mActivity);
             linkGenerator.setChannel("Share");
@@ -750,9 +750,9 @@ public class SeldaLiaManager {
                 }
                 @Override
                 public void onResponseError(String error) {
-                    // The retry calls share again after a(false). It avoids the invite-link branch
-                    // only if c() returns false afterwards.
-                    mAnalyticsManager.a(false);
+                    // The retry calls share again after setCreateLink(false). It avoids the
+                    // invite-link branch only if canCreateLink() returns false afterwards.
+                    mAnalyticsManager.setCreateLink(false);
                     share(uri, text, customerId);
                 }
             };
