@@ -88,17 +88,17 @@ public class CocosManager {
         }
     }
 
-    public static void getInterstitialAdAsync(String cbName, String json) {
-        Util.log("getInterstitialAdAsync " + cbName + " adId: " + json);
+    public static void getInterstitialAdAsync(String cbName, String adId) {
+        Util.log("getInterstitialAdAsync " + cbName + " adId: " + adId);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.getInterstitialAdAsync(cbName, json);
+            sSeldaLiaManager.getInterstitialAdAsync(cbName, adId);
         }
     }
 
-    public static void getRewardedVideoAsync(String cbName, String json) {
-        Util.log("getRewardedVideoAsync " + cbName + " adId: " + json);
+    public static void getRewardedVideoAsync(String cbName, String adId) {
+        Util.log("getRewardedVideoAsync " + cbName + " adId: " + adId);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.getRewardedVideoAsync(cbName, json);
+            sSeldaLiaManager.getRewardedVideoAsync(cbName, adId);
         }
     }
 
@@ -109,10 +109,10 @@ public class CocosManager {
         }
     }
 
-    public static void getBannerAsync(String cbName, String json) {
-        Util.log("getBannerAsync " + cbName + " adId: " + json);
+    public static void getBannerAsync(String cbName, String adId) {
+        Util.log("getBannerAsync " + cbName + " adId: " + adId);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.getBannerAsync(cbName, json);
+            sSeldaLiaManager.getBannerAsync(cbName, adId);
         }
     }
 
@@ -200,18 +200,18 @@ public class CocosManager {
         }
     }
 
-    public static void share(String shareTitle, String shareText, String imagePath) {
-        // Only the title's length is logged, not its text.
-        Util.log("share " + shareTitle.length() + " text: " + shareText + " payload: " + imagePath);
+    public static void share(String image, String shareText, String payload) {
+        // Only the image's length is logged, not its data.
+        Util.log("share " + image.length() + " text: " + shareText + " payload: " + payload);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.share(shareTitle, shareText, imagePath);
+            sSeldaLiaManager.share(image, shareText, payload);
         }
     }
 
-    public static void openMarket(String url) {
-        Util.log("openMarket " + url);
+    public static void openMarket(String packageName) {
+        Util.log("openMarket " + packageName);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.openMarket(url);
+            sSeldaLiaManager.openMarket(packageName);
         }
     }
 
@@ -222,10 +222,10 @@ public class CocosManager {
         }
     }
 
-    public static void sendMailTo(String email, String receiver) {
+    public static void sendMailTo(String email, String title) {
         Util.log("sendMailTo " + email);
         if (sSeldaLiaManager != null) {
-            sSeldaLiaManager.sendMailTo(email, receiver);
+            sSeldaLiaManager.sendMailTo(email, title);
         }
     }
 

@@ -15,8 +15,7 @@ public class AppGame {
 		AppActivity.getAppActivity().shareChooser(textToShow);
 	}
 	public static String getLocaleLang() {
-		String lang = AppActivity.getAppActivity().getLocaleLang();
-		return lang;
+		return AppActivity.getAppActivity().getLocaleLang();
 	}
 	public static void exitGame() {
 		AppActivity.getAppActivity().exitGame();

@@ -298,19 +298,19 @@ public class AdMobManager {
         mRewardedAds.clear();
     }
 
-    public void onClosed(String placementId) {
+    public void onClosed(String callbackName) {
     }
 
-    public void onDisplayed(String placementId) {
+    public void onDisplayed(String callbackName) {
     }
 
-    public void onError(String placementId, int errorId) {
+    public void onError(String callbackName, int errorId) {
     }
 
-    public void onLoaded(String placementId) {
+    public void onLoaded(String callbackName) {
     }
 
-    public void onOpened(String placementId, String adName, String mediation) {
+    public void onOpened(String callbackName, String adName, String mediation) {
     }
 
 }

@@ -316,14 +316,14 @@ public class SeldaLiaManager {
         });
     }
 
-    public void showBannerAsync(final String name, final String adId) {
+    public void showBannerAsync(final String name, final String position) {
         if (mAdMobManager == null || isFinishing()) {
             adCallback(AdMobManager.ERROR_AD_NOT_INIT, name);
             return;
         }
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                mAdMobManager.showBannerAdV3(name, adId);
+                mAdMobManager.showBannerAdV3(name, position);
             }
         });
     }
@@ -556,10 +556,10 @@ public class SeldaLiaManager {
             skuList.add(productId);
             mBillingManager.getSkuDetailsAsync(skuList, skuType, new SkuDetailsResponseListener() {
                 @Override
-                public void onSkuDetailsResponse(BillingResult r, List<SkuDetails> sList) {
-                    if (r.getResponseCode() == 0 && sList != null) {
+                public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+                    if (result.getResponseCode() == 0 && skuDetailsList != null) {
                         try {
-                            for (SkuDetails sDetails : sList) {
+                            for (SkuDetails sDetails : skuDetailsList) {
                                 if (sDetails.getSku().equals(purchase.getSku())) {
                                     _onIabPurchaseFinished(sDetails, purchase);
                                     break;
