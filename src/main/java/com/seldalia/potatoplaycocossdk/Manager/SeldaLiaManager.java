@@ -1061,10 +1061,10 @@ public class SeldaLiaManager {
                 JSONObject object = new JSONObject();
                 if (map != null) {
                     try {
-                        // Keys are cast to String. A JSONException stops the copy, and the partial
-                        // object is still sent with code 0.
-                        for (Map.Entry entry : map.entrySet()) {
-                            object.put((String) entry.getKey(), entry.getValue());
+                        // A JSONException stops the copy, and the partial object is still sent
+                        // with code 0.
+                        for (Map.Entry<String, String> entry : map.entrySet()) {
+                            object.put(entry.getKey(), entry.getValue());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
