@@ -41,14 +41,6 @@ public class BillingClient {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean mConnected = false;
 
-    public interface StateListener {
-        void onSetupFinished(BillingResult result);
-    }
-
-    public interface PurchasesListener {
-        void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
-    }
-
     /** Adds an in-app product to the store; priceMicros is the price in millionths of currency. */
     public static void addProduct(String id, String title, String description, String price,
                                   long priceMicros, String currency) {
@@ -78,12 +70,12 @@ public class BillingClient {
         mContext = context;
     }
 
-    public void startConnection(final StateListener listener) {
+    public void startConnection(final BillingClientStateListener listener) {
         final boolean fail = sFailNextConnection;
         sFailNextConnection = false;
         mMainHandler.post(() -> {
             mConnected = !fail;
-            listener.onSetupFinished(new BillingResult(fail ? BILLING_UNAVAILABLE : OK));
+            listener.onBillingSetupFinished(new BillingResult(fail ? BILLING_UNAVAILABLE : OK));
         });
     }
 
@@ -99,7 +91,7 @@ public class BillingClient {
         mMainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(code), code == OK ? found : null));
     }
 
-    public void launchBillingFlow(Activity activity, SkuDetails product, final PurchasesListener listener) {
+    public void launchBillingFlow(Activity activity, SkuDetails product, final PurchasesUpdatedListener listener) {
         if (!mConnected) {
             mMainHandler.post(() -> listener.onPurchasesUpdated(new BillingResult(SERVICE_DISCONNECTED), null));
             return;

@@ -3,10 +3,12 @@ package com.seldalia.potatoplaycocossdk.Manager;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.seldalia.potatoplaycocossdk.Lib.Util;
@@ -49,12 +51,12 @@ public abstract class BillingManager {
     public void startConnection() {
         Util.log("billing startConnection");
         mSetupFinished = false;
-        mBillingClient.startConnection(new BillingClient.StateListener() {
+        mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult result) {
+            public void onBillingSetupFinished(BillingResult result) {
                 mReady = result.getResponseCode() == 0;
                 mSetupFinished = true;
-                onBillingSetupFinished(result.getResponseCode());
+                BillingManager.this.onBillingSetupFinished(result.getResponseCode());
             }
         });
     }
@@ -65,7 +67,7 @@ public abstract class BillingManager {
 
     public void initiatePurchaseFlow(SkuDetails skuDetails, final PurchaseCallback callback) {
         Util.log("initiatePurchaseFlow " + skuDetails.getSku());
-        mBillingClient.launchBillingFlow(mActivity, skuDetails, new BillingClient.PurchasesListener() {
+        mBillingClient.launchBillingFlow(mActivity, skuDetails, new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                 Util.log("onPurchasesUpdated code: " + result.getResponseCode());
