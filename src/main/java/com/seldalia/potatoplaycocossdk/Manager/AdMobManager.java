@@ -84,28 +84,28 @@ public class AdMobManager {
             return;
         }
 
-        InterstitialAd mInterstitialAd = mInterstitialAds.get(callbackName);
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+        InterstitialAd interstitialAd = mInterstitialAds.get(callbackName);
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             onLoaded(callbackName);
             return;
         }
-        if (mInterstitialAd == null && mInterstitialAds.size() >= mAdMaxNum.getInterstitialAdMaxNum()) {
+        if (interstitialAd == null && mInterstitialAds.size() >= mAdMaxNum.getInterstitialAdMaxNum()) {
             onError(callbackName, 3);
             return;
         }
 
         loadTestSuite();
 
-        mInterstitialAd = new InterstitialAd(mActivity);
-        mInterstitialAd.setAdUnitId(placementId);
-        mInterstitialAds.put(callbackName, mInterstitialAd);
+        interstitialAd = new InterstitialAd(mActivity);
+        interstitialAd.setAdUnitId(placementId);
+        mInterstitialAds.put(callbackName, interstitialAd);
 
-        mInterstitialAd.loadAd(mAdRequestBuild);
-        final InterstitialAd interstitialAd = mInterstitialAd;
-        mInterstitialAd.setAdListener(new IInterstitialAdCallback(this, callbackName, mInterstitialAd) {
+        interstitialAd.loadAd(mAdRequestBuild);
+        final InterstitialAd loadingAd = interstitialAd;
+        interstitialAd.setAdListener(new IInterstitialAdCallback(this, callbackName, interstitialAd) {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (mInterstitialAds.get(callbackName) == interstitialAd) {
+                if (mInterstitialAds.get(callbackName) == loadingAd) {
                     mInterstitialAds.remove(callbackName);
                 }
                 super.onAdFailedToLoad(errorCode);
@@ -114,10 +114,10 @@ public class AdMobManager {
     }
 
     public void showInterstitialAdV3(String callbackName) {
-        InterstitialAd mInterstitialAd = mInterstitialAds.get(callbackName);
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+        InterstitialAd interstitialAd = mInterstitialAds.get(callbackName);
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             mInterstitialAds.remove(callbackName);
-            mInterstitialAd.show();
+            interstitialAd.show();
         } else {
             onError(callbackName, -2);
         }
@@ -125,12 +125,12 @@ public class AdMobManager {
 
     public void loadRewardedVideoAdV3(final String callbackName, final String placementId) {
         if (placementId != null && !placementId.isEmpty()) {
-            RewardedAd mRewardedVideoAd = mRewardedAds.get(callbackName);
-            if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+            RewardedAd rewardedAd = mRewardedAds.get(callbackName);
+            if (rewardedAd != null && rewardedAd.isLoaded()) {
                 onLoaded(callbackName);
                 return;
             }
-            if (mRewardedVideoAd == null && mRewardedAds.size() >= mAdMaxNum.getRewardedAdMaxNum()) {
+            if (rewardedAd == null && mRewardedAds.size() >= mAdMaxNum.getRewardedAdMaxNum()) {
                 onError(callbackName, 3);
                 return;
             }
@@ -149,10 +149,10 @@ public class AdMobManager {
      * the same name finds it loaded and answers then.
      */
     private void loadRewardedAd(final String callbackName, String placementId, final boolean report) {
-        final RewardedAd mRewardedVideoAd = new RewardedAd(mActivity, placementId);
-        mRewardedAds.put(callbackName, mRewardedVideoAd);
+        final RewardedAd rewardedAd = new RewardedAd(mActivity, placementId);
+        mRewardedAds.put(callbackName, rewardedAd);
         mRewardedAdUnitIds.put(callbackName, placementId);
-        mRewardedVideoAd.loadAd(mAdRequestBuild, new RewardedAdLoadCallback() {
+        rewardedAd.loadAd(mAdRequestBuild, new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
                 if (report) {
@@ -162,7 +162,7 @@ public class AdMobManager {
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
-                if (mRewardedAds.get(callbackName) == mRewardedVideoAd) {
+                if (mRewardedAds.get(callbackName) == rewardedAd) {
                     mRewardedAds.remove(callbackName);
                 }
                 if (report) {
@@ -173,10 +173,10 @@ public class AdMobManager {
     }
 
     public void showRewardedVideoAdV3(String callbackName) {
-        RewardedAd mRewardedVideoAd = mRewardedAds.get(callbackName);
-        if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+        RewardedAd rewardedAd = mRewardedAds.get(callbackName);
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
             mRewardedAds.remove(callbackName);
-            mRewardedVideoAd.show(mActivity, new IRewardedVideoAdCallback(this, callbackName, mRewardedVideoAd));
+            rewardedAd.show(mActivity, new IRewardedVideoAdCallback(this, callbackName, rewardedAd));
             // With an auto rewarded id set, the next ad under this name loads while this one plays.
             if (SeldaLiaManager.AUTO_LOAD_REWARDED) {
                 loadRewardedAd(callbackName, mRewardedAdUnitIds.get(callbackName), false);
@@ -196,16 +196,16 @@ public class AdMobManager {
                 return;
             }
             removeBannerAd(callbackName);
-            final AdView mBannerAd = new AdView(mActivity);
-            mBannerAd.setAdSize(AdSize.SMART_BANNER);
-            mBannerAd.setAdUnitId(placementId);
-            mBannerAd.setVisibility(View.GONE);
+            final AdView bannerAd = new AdView(mActivity);
+            bannerAd.setAdSize(AdSize.SMART_BANNER);
+            bannerAd.setAdUnitId(placementId);
+            bannerAd.setVisibility(View.GONE);
 
             final FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             adViewParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-            mBannerAds.put(callbackName, mBannerAd);
-            mBannerAd.loadAd(mAdRequestBuild);
-            mBannerAd.setAdListener(new AdListener() {
+            mBannerAds.put(callbackName, bannerAd);
+            bannerAd.loadAd(mAdRequestBuild);
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     onLoaded(callbackName);
@@ -213,14 +213,14 @@ public class AdMobManager {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    if (mBannerAds.get(callbackName) == mBannerAd) {
+                    if (mBannerAds.get(callbackName) == bannerAd) {
                         removeBannerAd(callbackName);
                     }
                     onError(callbackName, errorCode);
                 }
             });
 
-            mActivity.addContentView(mBannerAd, adViewParams);
+            mActivity.addContentView(bannerAd, adViewParams);
         } else {
             Util.error("BannerAd require placementId");
             onError(callbackName, 1);
@@ -231,12 +231,12 @@ public class AdMobManager {
      * Showing answers as onLoaded and hiding as onClosed, so each banner call answers its name.
      */
     public void showBannerAdV3(String callbackName, String position) {
-        AdView mBannerAd = mBannerAds.get(callbackName);
-        if (mBannerAd != null) {
-            FrameLayout.LayoutParams adViewParams = (FrameLayout.LayoutParams) mBannerAd.getLayoutParams();
+        AdView bannerAd = mBannerAds.get(callbackName);
+        if (bannerAd != null) {
+            FrameLayout.LayoutParams adViewParams = (FrameLayout.LayoutParams) bannerAd.getLayoutParams();
             adViewParams.gravity = ("top".equals(position) ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER;
-            mBannerAd.setLayoutParams(adViewParams);
-            mBannerAd.setVisibility(View.VISIBLE);
+            bannerAd.setLayoutParams(adViewParams);
+            bannerAd.setVisibility(View.VISIBLE);
             onLoaded(callbackName);
         } else {
             onError(callbackName, -2);
@@ -244,9 +244,9 @@ public class AdMobManager {
     }
 
     public void hideBannerAdV3(String callbackName) {
-        AdView mBannerAd = mBannerAds.get(callbackName);
-        if (mBannerAd != null) {
-            mBannerAd.setVisibility(View.GONE);
+        AdView bannerAd = mBannerAds.get(callbackName);
+        if (bannerAd != null) {
+            bannerAd.setVisibility(View.GONE);
             onClosed(callbackName);
         } else {
             onError(callbackName, -2);
@@ -263,25 +263,25 @@ public class AdMobManager {
     }
 
     private void removeBannerAd(String callbackName) {
-        AdView mBannerAd = mBannerAds.remove(callbackName);
-        if (mBannerAd != null) {
-            mBannerAd.removeAllViews();
-            mBannerAd.destroy();
-            if (mBannerAd.getParent() != null) {
-                ((ViewGroup) mBannerAd.getParent()).removeView(mBannerAd);
+        AdView bannerAd = mBannerAds.remove(callbackName);
+        if (bannerAd != null) {
+            bannerAd.removeAllViews();
+            bannerAd.destroy();
+            if (bannerAd.getParent() != null) {
+                ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
             }
         }
     }
 
     public void onPause() {
-        for (AdView mBannerAd : mBannerAds.values()) {
-            mBannerAd.pause();
+        for (AdView bannerAd : mBannerAds.values()) {
+            bannerAd.pause();
         }
     }
 
     public void onResume() {
-        for (AdView mBannerAd : mBannerAds.values()) {
-            mBannerAd.resume();
+        for (AdView bannerAd : mBannerAds.values()) {
+            bannerAd.resume();
         }
     }
 
@@ -290,8 +290,8 @@ public class AdMobManager {
     }
 
     public void onDestroy() {
-        for (AdView mBannerAd : mBannerAds.values()) {
-            mBannerAd.destroy();
+        for (AdView bannerAd : mBannerAds.values()) {
+            bannerAd.destroy();
         }
         mBannerAds.clear();
         mInterstitialAds.clear();
