@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5-8: interstitial, rewarded video, banner and the ad test suite. */
+/** Interstitial, rewarded video, banner and the ad test suite. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String AD_ID = "ca-app-pub-0000000000000000/1111111111";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: store, clipboard, mail and the dialogs on SelfDialog. */
+/** Store, clipboard, mail and the dialogs on SelfDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private AppActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1, 2 and 15: the start, AppGame's calls and the device info. */
+/** The start, AppGame's calls and the device info. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private static boolean logged(String tag, String msg) {
